@@ -15,8 +15,11 @@ import de.themoep.inventorygui.StaticGuiElement;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
 
 import net.milkbowl.vault.economy.Economy;
 import net.milkbowl.vault.economy.EconomyResponse;
@@ -31,7 +34,9 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -50,6 +55,9 @@ public class SellCMD implements CommandExecutor, Listener {
      * the life of this object.
      */
     Economy econ = NooneFishing.getEconomy();
+
+    /** Each player's open sell storage, so that what is left in it goes back on closing. */
+    private final Map<UUID, Inventory> storages = new HashMap<>();
 
     String[] guiSetup = {
             "sssssssss",
@@ -79,6 +87,7 @@ public class SellCMD implements CommandExecutor, Listener {
         // Backs the 36 's' slots of the layout. It is created fresh on each command, so every
         // opening starts empty.
         Inventory inv = Bukkit.createInventory(player, 4 * 9);
+        storages.put(player.getUniqueId(), inv);
         // Marks the player in persistent data with this key when the menu opens.
         player.getPersistentDataContainer().set(new NamespacedKey(pl, "nf-sell-gui"), PersistentDataType.STRING, "open");
         
@@ -120,6 +129,24 @@ public class SellCMD implements CommandExecutor, Listener {
 
         gui.show(player);
         return true;
+    }
+
+    /**
+     * On closing the sell menu, what is left in its storage goes back to the player (dropped at the
+     * player where the inventory is full), and the nf-sell-gui mark is cleared.
+     */
+    @EventHandler
+    public void onClose(InventoryCloseEvent event) {
+        NamespacedKey mark = new NamespacedKey(pl, "nf-sell-gui");
+        if (!(event.getPlayer() instanceof Player player) || !player.getPersistentDataContainer().has(mark, PersistentDataType.STRING)) {
+            return;
+        }
+        player.getPersistentDataContainer().remove(mark);
+        for (ItemStack item : storages.remove(player.getUniqueId()).getContents()) {
+            if (item != null) {
+                player.getInventory().addItem(item).values().forEach(left -> player.getWorld().dropItem(player.getLocation(), left));
+            }
+        }
     }
 
     /**

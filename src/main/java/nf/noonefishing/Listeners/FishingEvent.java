@@ -48,6 +48,7 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
@@ -222,27 +223,12 @@ public class FishingEvent implements Listener {
                 // modified while it is being iterated.
                 List<Fish> removedfish = new ArrayList<>();
                 for (Fish f : somefish) {
-                    if (!f.getRegions().isEmpty()) {
-                        RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
-                        Location l = event.getHook().getLocation();
-                        com.sk89q.worldedit.util.Location loc = BukkitAdapter.adapt(l);
-                        RegionQuery query = container.createQuery();
-                        ApplicableRegionSet set = query.getApplicableRegions(loc);
-                        Boolean checkregion = false;
-                        // A fish with a region list is kept only if the hook stands in a
-                        // WorldGuard region whose id appears in that list.
-                        for (ProtectedRegion region : set) {
-                            if (f.getRegions().contains(region.getId())) {
-                                checkregion = true;
-                                break;
-                            } else if (set.size() == 0 && f.getRegions().contains("__global__")) {
-                                checkregion = true;
-                            }
-                        }
-                        if (!checkregion) {
-                            removedfish.add(f);
-                            continue;
-                        }
+                    // A fish with a region list is kept only if the hook stands in a WorldGuard
+                    // region whose id appears in that list, or in no region when the list holds
+                    // "__global__".
+                    if (!f.getRegions().isEmpty() && !inRegions(event.getHook().getLocation(), f.getRegions())) {
+                        removedfish.add(f);
+                        continue;
                     }
                     if (f.getCheckDifficulty() && !event.getPlayer().getWorld().getDifficulty().name().toLowerCase(Locale.ROOT).equals(f.getDifficulty().toLowerCase(Locale.ROOT))) {
                         removedfish.add(f);
@@ -423,12 +409,22 @@ public class FishingEvent implements Listener {
                 item.setGlowing(true);
             }
             Fish finalSelectedFish = selectedFish;
-            // Statistics are written off the main thread, so database latency does not stall the
-            // server tick.
+            // While a competition runs, a catch outside the blacklisted worlds (and, with the
+            // WorldGuard hook, inside its regions) scores the fish's own points, or else 1.
+            boolean scores = NooneFishing.CompetitionStarted
+                    && !pl.getConfig().getStringList("competition.worldblacklist").contains(event.getPlayer().getWorld().getName())
+                    && (!pl.getConfig().getBoolean("competition.WorldGuardHook.enable")
+                    || inRegions(event.getHook().getLocation(), pl.getConfig().getStringList("competition.WorldGuardHook.regions")));
+            int points = selectedFish.CustomCompetitionPoint ? selectedFish.getCCP() : 1;
+            // Statistics and points are written off the main thread, so database latency does not
+            // stall the server tick.
             new BukkitRunnable() {
                 @Override
                 public void run() {
                     try {
+                        if (scores) {
+                            DataBase.cdbaddPoints(event.getPlayer(), points);
+                        }
                         if (DataBase.hasPlayer(event.getPlayer())) {
                             DataBase.updateCount(event.getPlayer(), finalSelectedFish);
                             if (DataBase.checkWeight(event.getPlayer(), weight)) {
@@ -453,6 +449,54 @@ public class FishingEvent implements Listener {
             Bukkit.getPluginManager().callEvent(new NoOneFishingEvent(event.getPlayer(), event.getCaught(), event.getHook(), event.getState(), item.getItemStack()));
             event.getHook().setHookedEntity(item);
         }
+    }
+    /**
+     * True when the location stands in a WorldGuard region whose id is in the list, or stands in
+     * no region and the list holds "__global__".
+     */
+    public static boolean inRegions(Location l, List<String> regions) {
+        RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
+        com.sk89q.worldedit.util.Location loc = BukkitAdapter.adapt(l);
+        RegionQuery query = container.createQuery();
+        ApplicableRegionSet set = query.getApplicableRegions(loc);
+        for (ProtectedRegion region : set) {
+            if (regions.contains(region.getId())) {
+                return true;
+            }
+        }
+        return set.size() == 0 && regions.contains("__global__");
+    }
+    /**
+     * Puts a bait on a rod: clicking a fishing rod with a bait on the cursor copies the three bait
+     * tags to the rod, adds or replaces the rod's lore line of baitmenu.loreaddition and the
+     * charges, and uses up one bait in place of the click.
+     */
+    @EventHandler
+    public void BaitEvent(InventoryClickEvent event) {
+        ItemStack bait = event.getCursor();
+        ItemStack rod = event.getCurrentItem();
+        if (rod == null || rod.getType() != Material.FISHING_ROD || bait == null || !bait.hasItemMeta()) {
+            return;
+        }
+        PersistentDataContainer tags = bait.getItemMeta().getPersistentDataContainer();
+        NamespacedKey type = new NamespacedKey(pl, "nf-bait-type");
+        NamespacedKey count = new NamespacedKey(pl, "nf-bait-count");
+        NamespacedKey chance = new NamespacedKey(pl, "nf-bait-chance");
+        if (!tags.has(type, PersistentDataType.STRING)) {
+            return;
+        }
+        ItemMeta meta = rod.getItemMeta();
+        meta.getPersistentDataContainer().set(type, PersistentDataType.STRING, tags.get(type, PersistentDataType.STRING));
+        meta.getPersistentDataContainer().set(count, PersistentDataType.INTEGER, tags.get(count, PersistentDataType.INTEGER));
+        meta.getPersistentDataContainer().set(chance, PersistentDataType.INTEGER, tags.get(chance, PersistentDataType.INTEGER));
+        List<String> lore = meta.hasLore() ? meta.getLore() : new ArrayList<>();
+        lore.removeIf(line -> line.toLowerCase(Locale.ROOT).contains(pl.gc("baitmenu.loreaddition")));
+        lore.add(pl.gc("baitmenu.loreaddition") + tags.get(count, PersistentDataType.INTEGER));
+        meta.setLore(lore);
+        rod.setItemMeta(meta);
+        bait.setAmount(bait.getAmount() - 1);
+        event.getWhoClicked().setItemOnCursor(bait);
+        event.setCancelled(true);
     }
     /**
      * Rounds half-up by way of the decimal string form of the value, so 2.45 rounds to 2.5 rather

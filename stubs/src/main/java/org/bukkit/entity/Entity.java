@@ -1,0 +1,14 @@
+/* Stand-in for the Bukkit API (stubs/). */
+package org.bukkit.entity;
+
+import java.util.UUID;
+import org.bukkit.Location;
+import org.bukkit.World;
+
+public interface Entity {
+    Location getLocation();
+    World getWorld();
+    UUID getUniqueId();
+    boolean isValid();
+    void setGlowing(boolean flag);
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Bukkit API (stubs/). */
+package org.bukkit.plugin;
+
+public class RegisteredServiceProvider<T> {
+    private final T provider;
+
+    public RegisteredServiceProvider(Class<T> service, T provider) {
+        this.provider = provider;
+    }
+
+    public T getProvider() { return provider; }
+}
