@@ -14,14 +14,6 @@ import org.junit.jupiter.api.Test;
 import standin.StandInPlayer;
 
 class CompetitionTest extends ServerTest {
-    String line(int i, String... replacements) {
-        String s = pl.getConfig().getStringList("msg.competitioncmd").get(i);
-        for (int r = 0; r < replacements.length; r += 2) {
-            s = s.replace(replacements[r], replacements[r + 1]);
-        }
-        return pl.hexcolor(s);
-    }
-
     @Test
     void wholeCompetition() throws Exception {
         StandInPlayer bob = join("bob");
@@ -34,9 +26,7 @@ class CompetitionTest extends ServerTest {
         server.handle("bob fish");
         server.scheduler.awaitAsync();
         server.handle("alice /competition");
-        assertTrue(alice.messages.contains(line(1, "%point%", "10", "%place%", "1")));
-        assertTrue(alice.messages.contains(line(3, "%second_place_name%", "bob", "%second_place_point%", "1")));
-        assertTrue(alice.messages.contains(line(4, "%third_place_name%", pl.gc("msg.emptyplace"), "%third_place_point%", "0")));
+        assertTrue(alice.messages.containsAll(List.of(pl.hexcolor("&7You: &e10 &7points, place &e1"), pl.hexcolor("&72. bob &e1"), pl.hexcolor("&73. &7nobody &e0"))));
         assertTrue(bob.messages.stream().anyMatch(m -> m.startsWith("[ACTION_BAR]")));
         for (int i = 0; i < 160; i++) {
             server.tick();

@@ -14,14 +14,11 @@ public class StandInEconomy implements Economy {
     public double getBalance(OfflinePlayer player) { return balances.getOrDefault(player.getUniqueId(), 0.0); }
 
     public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
-        if (amount < 0 || getBalance(player) < amount) {
-            return new EconomyResponse(0, getBalance(player), EconomyResponse.ResponseType.FAILURE, "Insufficient funds");
-        }
+        if (getBalance(player) < amount) return new EconomyResponse(0, getBalance(player), EconomyResponse.ResponseType.FAILURE, "Insufficient funds");
         return new EconomyResponse(amount, balances.merge(player.getUniqueId(), -amount, Double::sum), EconomyResponse.ResponseType.SUCCESS, null);
     }
 
     public EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
-        if (amount < 0) return new EconomyResponse(0, getBalance(player), EconomyResponse.ResponseType.FAILURE, "Cannot deposit negative funds");
         return new EconomyResponse(amount, balances.merge(player.getUniqueId(), amount, Double::sum), EconomyResponse.ResponseType.SUCCESS, null);
     }
 }

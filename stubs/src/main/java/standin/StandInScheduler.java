@@ -23,10 +23,8 @@ public class StandInScheduler implements BukkitScheduler {
     });
     private final List<Future<?>> running = new CopyOnWriteArrayList<>();
     volatile long currentTick;
-    private int ids;
 
     private class Task implements BukkitTask, Runnable {
-        final int id = ++ids;
         final Runnable runnable;
         final boolean sync;
         final long period;
@@ -40,8 +38,6 @@ public class StandInScheduler implements BukkitScheduler {
             due = currentTick + Math.max(1, delay);
         }
 
-        public int getTaskId() { return id; }
-        public boolean isCancelled() { return cancelled; }
         public void cancel() { cancelled = true; }
 
         public void run() {

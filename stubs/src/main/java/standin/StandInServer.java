@@ -221,7 +221,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Co
 
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] w = commandLine.trim().split("\\s+");
-        StandInPlayer target = w.length > 1 ? players.get(w[w[0].equals("eco") ? 2 : 1].toLowerCase(Locale.ROOT)) : null;
+        StandInPlayer target = w.length > 2 ? (StandInPlayer) getOfflinePlayer(w[w[0].equals("eco") ? 2 : 1]) : null;
         switch (w[0]) {
             case "give" -> {
                 ItemStack item = new ItemStack(Material.valueOf(w[2].toUpperCase(Locale.ROOT).replace("MINECRAFT:", "")), w.length > 3 ? Integer.parseInt(w[3]) : 1);

@@ -8,7 +8,6 @@ public abstract class BukkitRunnable implements Runnable {
     private BukkitTask task;
 
     public synchronized void cancel() { task.cancel(); }
-    public synchronized boolean isCancelled() { return task != null && task.isCancelled(); }
     public synchronized BukkitTask runTaskAsynchronously(Plugin plugin) { return task = Bukkit.getScheduler().runTaskAsynchronously(plugin, this); }
     public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) { return task = Bukkit.getScheduler().runTaskLater(plugin, this, delay); }
     public synchronized BukkitTask runTaskTimer(Plugin plugin, long delay, long period) { return task = Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period); }
