@@ -18,7 +18,7 @@ class CompetitionTest extends ServerTest {
     void wholeCompetition() throws Exception {
         StandInPlayer bob = join("bob");
         server.handle("competition start 0 0 0 10");
-        assertEquals(msg("msg.competitionstarted").replace("%time%", "10s"), last(bob));
+        assertEquals(msg("msg.competitionstarted").replace("%time%", "10s "), last(bob));
         only("CustomCompetitionPoint", true, "ccp", 5);
         server.handle("alice fish");
         server.handle("alice fish");
