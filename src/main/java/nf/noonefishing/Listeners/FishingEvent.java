@@ -454,7 +454,7 @@ public class FishingEvent implements Listener {
      * True when the location stands in a WorldGuard region whose id is in the list, or stands in
      * no region and the list holds "__global__".
      */
-    public static boolean inRegions(Location l, List<String> regions) {
+    private static boolean inRegions(Location l, List<String> regions) {
         RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
         com.sk89q.worldedit.util.Location loc = BukkitAdapter.adapt(l);
         RegionQuery query = container.createQuery();
