@@ -80,8 +80,10 @@ public class DataBase {
         return number("SELECT COUNT(*) FROM stats WHERE uuid = ?", id(player)) > 0;
     }
 
+    /** The player's first catch; when another catch's task added the player just before, it counts as a further catch. */
     public static synchronized void add(Player player, Fish fish, double weight) throws SQLException {
-        update("INSERT INTO stats (uuid, name, count, bestweight, lastfish) VALUES (?, ?, 1, ?, ?)", id(player), player.getName(), weight, fish.getItemname());
+        update("INSERT INTO stats (uuid, name, count, bestweight, lastfish) VALUES (?, ?, 1, ?, ?) ON CONFLICT(uuid) DO UPDATE SET "
+                + "count = count + 1, bestweight = MAX(bestweight, excluded.bestweight), lastfish = excluded.lastfish", id(player), player.getName(), weight, fish.getItemname());
     }
 
     public static synchronized void updateCount(Player player, Fish fish) throws SQLException {
