@@ -1,7 +1,7 @@
 /* Stand-in for the Bukkit API (stubs/). */
 package org.bukkit.util;
 
-public class Vector implements Cloneable {
+public class Vector {
     protected double x, y, z;
 
     public Vector(double x, double y, double z) {
@@ -13,5 +13,4 @@ public class Vector implements Cloneable {
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
-
 }
