@@ -220,15 +220,16 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Co
 
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] w = commandLine.trim().split("\\s+");
-        StandInPlayer target = w.length > 2 ? (StandInPlayer) getOfflinePlayer(w[w[0].equals("eco") ? 2 : 1]) : null;
         switch (w[0]) {
             case "give" -> {
                 ItemStack item = new ItemStack(Material.valueOf(w[2].toUpperCase(Locale.ROOT).replace("MINECRAFT:", "")), w.length > 3 ? Integer.parseInt(w[3]) : 1);
+                StandInPlayer target = (StandInPlayer) getOfflinePlayer(w[1]);
                 target.getInventory().addItem(item);
                 print("[server] gave " + describe(item) + " to " + target.getName());
                 return true;
             }
             case "eco" -> {
+                OfflinePlayer target = getOfflinePlayer(w[2]);
                 print("[server] " + target.getName() + " has " + ((Economy) services.get(Economy.class)).depositPlayer(target, Double.parseDouble(w[3])).balance);
                 return true;
             }
