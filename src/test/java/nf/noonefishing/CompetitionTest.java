@@ -28,6 +28,7 @@ class CompetitionTest extends ServerTest {
         server.handle("alice /competition");
         assertTrue(alice.messages.containsAll(List.of(pl.hexcolor("&7You: &e10 &7points, place &e1"), pl.hexcolor("&72. bob &e1"), pl.hexcolor("&73. &7nobody &e0"))));
         assertTrue(bob.messages.stream().anyMatch(m -> m.startsWith("[ACTION_BAR]")));
+        assertTrue(pl.getCommand("competition").execute(server, "competition", new String[0]));
         for (int i = 0; i < 160; i++) {
             server.tick();
         }

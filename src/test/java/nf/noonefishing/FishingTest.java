@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 class FishingTest extends ServerTest {
     @Test
     void catchBecomesCustomFish() throws Exception {
-        only("itemname", "&9Boot", "itemlore", List.of("%weight%|%catcher_name%|%rarity%"), "rarity", "rare", "material", "IRON_BOOTS",
+        only("itemname", "&9Boot", "itemlore", List.of("%weight%|%catcher_name%|%rarity%"), "rarity", "rare", "material", "iron_boots",
                 "enchants", List.of("luck_of_the_sea:2", "tidal:1"), "CustomCompetitionPoint", true, "ccp", 4);
         ItemStack rod = alice.getInventory().getItem(0);
         ItemMeta boost = rod.getItemMeta();
@@ -90,6 +90,8 @@ class FishingTest extends ServerTest {
         assertTrue(bites("checkypos", true, "miny", 60, "maxy", 70));
         assertFalse(bites("checkypos", true, "miny", 0, "maxy", 50));
         assertEquals(7, java.util.Arrays.stream(alice.getInventory().getContents()).filter(java.util.Objects::nonNull).count());
+        pl.getConfig().set("chance.common", 0);
+        assertFalse(assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), () -> bites()));
     }
 
     @Test

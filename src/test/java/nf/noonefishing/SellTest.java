@@ -1,4 +1,4 @@
-/* The sell menu: fish are sold, the rest goes back on closing; selling turned off or no economy refuse. */
+/* The sell menu: fish are sold, the rest goes back on closing; selling turned off or no economy refuse, as the bait shop does. */
 package nf.noonefishing;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -39,6 +39,8 @@ class SellTest extends ServerTest {
         assertEquals(msg("msg.sellnotavaible"), last(alice));
         stop();
         start(Set.of("Vault"));
+        server.handle("alice /buy");
+        assertEquals(msg("msg.vault"), last(alice));
         server.handle("alice /sell");
         assertEquals(msg("msg.vault"), last(alice));
     }

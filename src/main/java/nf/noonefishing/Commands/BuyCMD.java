@@ -58,7 +58,13 @@ public class BuyCMD implements CommandExecutor {
     };
 
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        // The cast assumes a player sender.
+        // Without an economy no bait can be paid for, so the shop is refused to any sender.
+        if (econ == null) {
+            sender.sendMessage(pl.gcprefix("msg.vault"));
+            return true;
+        }
+        // Only a player can open the menu.
+        if (!(sender instanceof Player)) return false;
         Player player = (Player) sender;
 
         InventoryGui gui = new InventoryGui(pl, player, pl.gc("baitmenu.title"), guiSetup);

@@ -73,6 +73,7 @@ public class SellCMD implements CommandExecutor, Listener {
             sender.sendMessage(pl.gcprefix("msg.vault"));
             return true;
         }
+        if (!(sender instanceof Player)) return false;
         Player player = (Player) sender;
         if(!pl.getConfig().getBoolean("settings.fishselling")){
             player.sendMessage(pl.gcprefix("msg.sellnotavaible"));

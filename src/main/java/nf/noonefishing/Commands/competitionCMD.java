@@ -53,7 +53,7 @@ public class competitionCMD implements CommandExecutor {
             // The message lines are filled in place and sent one by one, each line being
             // hex-coloured.
             List<String> msg = pl.getConfig().getStringList("msg.competitioncmd");
-            Player player = (Player) sender;
+            Player player = sender instanceof Player ? (Player) sender : null;
             try {
                 // If either read fails, the trace is printed and the lists keep their previous
                 // contents.
@@ -111,7 +111,9 @@ public class competitionCMD implements CommandExecutor {
                 // A player not yet in the table is added with no points and gets its stored place.
                 // A player with fewer than one point is shown place 0, so it is not presented as
                 // ranked.
-                if (!DataBase.cdbhasPlayer(player)) {
+                if (player == null) {
+                    // The console has no points or place, so it sees 0 for both.
+                } else if (!DataBase.cdbhasPlayer(player)) {
                     DataBase.cdbadd(player);
                     place = DataBase.cdbgetPlace(player);
                 } else {
@@ -244,6 +246,9 @@ public class competitionCMD implements CommandExecutor {
                                     points[0] = DataBase.cdbgetPoints();
                                 } catch (SQLException e) {
                                     e.printStackTrace();
+                                    // With no ranking there is nothing to announce or reward,
+                                    // and the points are kept.
+                                    return;
                                 }
                                 String firstplace = pl.gc("msg.emptyplace");
                                 String secondplace = pl.gc("msg.emptyplace");
@@ -346,9 +351,10 @@ public class competitionCMD implements CommandExecutor {
     /**
      * Runs every command listed under the place's config key from the console, with %name%
      * replaced. callSyncMethod schedules each one on the main server thread, so this can be called
-     * from any thread.
+     * from any thread. A place with no online player gets no reward.
      */
     public void getReward(Player p, String place) {
+        if (p == null) return;
         for (int i = 0; i < pl.getConfig().getStringList("competition.rewards." + place + ".command").size(); i++) {
             int finalI = i;
             Bukkit.getScheduler().callSyncMethod(pl, () -> Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(),

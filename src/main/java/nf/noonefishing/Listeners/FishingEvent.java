@@ -292,6 +292,14 @@ public class FishingEvent implements Listener {
             // Picks some fish of the bait's rarity, falling back to the first draw. It is used
             // only to name a fish in the "bait did not work" message.
             Fish lastselectedfish = somefish.stream().filter(x -> x.rarity.equals(finalAddchancetype1)).findAny().stream().findFirst().orElse(selectedFish);
+            int finalAddchance = addchance;
+            // If no rarity in the pool has a chance above 0, checkChance accepts no draw, so the
+            // catch is cancelled like an empty pool.
+            if (somefish.stream().noneMatch(x -> pl.getConfig().getInt("chance." + x.rarity.toLowerCase(Locale.ROOT)) + (x.rarity.equals(finalAddchancetype1) ? finalAddchance : 0) > 0)) {
+                event.getPlayer().sendMessage(pl.gcprefix("msg.fishnotfind"));
+                event.setCancelled(true);
+                return;
+            }
             // Each pass redraws uniformly from the pool, until checkChance accepts the drawn
             // fish's rarity roll.
             while (!checkChance(selectedFish, addchance, addchancetype)) {
@@ -350,7 +358,7 @@ public class FishingEvent implements Listener {
                 }
             }
             if (selectedFish.shiny) {
-                if (!checkBreakable(Material.getMaterial(selectedFish.material))) {
+                if (!checkBreakable(Material.getMaterial(selectedFish.material.toUpperCase(Locale.ROOT)))) {
                     // Shiny fish that are not tools get Unbreaking 1 just for the enchant glint,
                     // which hideenchants can hide.
                     itemStack.setType(Material.WOODEN_PICKAXE);
@@ -364,7 +372,7 @@ public class FishingEvent implements Listener {
             } else {
                 itemStack.setType(Material.getMaterial(selectedFish.material.toUpperCase(Locale.ROOT)));
             }
-            if (checkBreakable(Material.getMaterial(selectedFish.material))) {
+            if (checkBreakable(Material.getMaterial(selectedFish.material.toUpperCase(Locale.ROOT)))) {
                 // Tools and armour from the tools list come out with random wear.
                 itemStack = randomBreak(itemStack);
             }
