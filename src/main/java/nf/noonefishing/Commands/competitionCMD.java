@@ -145,10 +145,10 @@ public class competitionCMD implements CommandExecutor {
         } else {
             // Start needs exactly five arguments, and the four after "start" must parse as ints.
             if (args.length == 5 && args[0].equals("start")
-                    && args[1] != null && isDigit(args[1])
-                    && args[2] != null && isDigit(args[2])
-                    && args[3] != null && isDigit(args[3])
-                    && args[4] != null && isDigit(args[4])
+                    && args[1] != null && isInteger(args[1])
+                    && args[2] != null && isInteger(args[2])
+                    && args[3] != null && isInteger(args[3])
+                    && args[4] != null && isInteger(args[4])
             ) {
                 // Converts days, hours, minutes and seconds to total seconds. For example, "start
                 // 1 2 3 4" gives 86400 + 7200 + 180 + 4 = 93784.
@@ -167,7 +167,6 @@ public class competitionCMD implements CommandExecutor {
                                 regions = regions + pl.getConfig().getStringList("competition.WorldGuardHook.regions").get(i).replace("__global__", "global");
                             }
                         }
-                        regions.trim();
                         Bukkit.broadcastMessage(NooneFishing.hex(pl.getConfig().getString("competition.WorldGuardHook.message").replace("%regions%", regions)));
 
                     }
@@ -178,7 +177,7 @@ public class competitionCMD implements CommandExecutor {
                     new Countdown(duration, Bukkit.getPluginManager().getPlugin("NoOneFishing")) {
 
                         @Override
-                        public void count(int current1) throws SQLException {
+                        public void count(int current) throws SQLException {
 
                             if (pl.getConfig().getBoolean("competition.actionbar")) {
                                 for (Player p : Bukkit.getServer().getOnlinePlayers()) {
@@ -225,25 +224,22 @@ public class competitionCMD implements CommandExecutor {
                                     }.runTaskLater(plugin, 40);
                                 }
                             }
-                            // With current1 at 0, timeToString returns an empty string, so %time%
+                            // With current at 0, timeToString returns an empty string, so %time%
                             // becomes empty after the end.
-                            NooneFishing.comptime = timeToString(current1);
-                            if (current1 == 0) {
-                                NooneFishing.comptime = timeToString(current1);
-                            }
-                            if (current1 == 0) {
+                            NooneFishing.comptime = timeToString(current);
+                            if (current == 0) {
                                 // Cleared first, so the status command reports no competition
                                 // while the results are being handled.
                                 NooneFishing.CompetitionStarted = false;
 
-                                // Local arrays shadow the static lists, so the end-of-competition
+                                // These locals shadow the static lists, so the end-of-competition
                                 // ranking does not touch the shared fields.
-                                final List<String>[] names = new List[]{new ArrayList<>()};
-                                final List[] points = new List[]{new ArrayList<>()};
+                                List<String> names;
+                                List<Integer> points;
                                 try {
 
-                                    names[0] = DataBase.cdbgetNames();
-                                    points[0] = DataBase.cdbgetPoints();
+                                    names = DataBase.cdbgetNames();
+                                    points = DataBase.cdbgetPoints();
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                     // With no ranking there is nothing to announce or reward,
@@ -253,18 +249,18 @@ public class competitionCMD implements CommandExecutor {
                                 String firstplace = pl.gc("msg.emptyplace");
                                 String secondplace = pl.gc("msg.emptyplace");
                                 String thirdplace = pl.gc("msg.emptyplace");
-                                if (names[0].size() > 0) {
-                                    if (!names[0].get(0).isEmpty()) {
-                                        firstplace = names[0].get(0);
+                                if (names.size() > 0) {
+                                    if (!names.get(0).isEmpty()) {
+                                        firstplace = names.get(0);
                                     }
-                                    if (names[0].size() > 1) {
-                                        if (!names[0].get(1).isEmpty()) {
-                                            secondplace = names[0].get(1);
+                                    if (names.size() > 1) {
+                                        if (!names.get(1).isEmpty()) {
+                                            secondplace = names.get(1);
                                         }
                                     }
-                                    if (names[0].size() > 2) {
-                                        if (!names[0].get(2).isEmpty()) {
-                                            thirdplace = names[0].get(2);
+                                    if (names.size() > 2) {
+                                        if (!names.get(2).isEmpty()) {
+                                            thirdplace = names.get(2);
                                         }
                                     }
                                 }
@@ -272,18 +268,18 @@ public class competitionCMD implements CommandExecutor {
                                 int firstplacepoint = 0;
                                 int secondplacepoint = 0;
                                 int thirdplacepoint = 0;
-                                if (points[0].size() > 0) {
-                                    if (!points[0].get(0).equals(null)) {
-                                        firstplacepoint = (Integer) points[0].get(0);
+                                if (points.size() > 0) {
+                                    if (!points.get(0).equals(null)) {
+                                        firstplacepoint = points.get(0);
                                     }
-                                    if (points[0].size() > 1) {
-                                        if (!points[0].get(1).equals(null)) {
-                                            secondplacepoint = (Integer) points[0].get(1);
+                                    if (points.size() > 1) {
+                                        if (!points.get(1).equals(null)) {
+                                            secondplacepoint = points.get(1);
                                         }
                                     }
-                                    if (points[0].size() > 2) {
-                                        if (!points[0].get(2).equals(null)) {
-                                            thirdplacepoint = (Integer) points[0].get(2);
+                                    if (points.size() > 2) {
+                                        if (!points.get(2).equals(null)) {
+                                            thirdplacepoint = points.get(2);
                                         }
                                     }
                                 }
@@ -339,7 +335,7 @@ public class competitionCMD implements CommandExecutor {
     /**
      * Accepts anything Integer.parseInt accepts, including a leading sign.
      */
-    private static boolean isDigit(String s) throws NumberFormatException {
+    private static boolean isInteger(String s) {
         try {
             Integer.parseInt(s);
             return true;
