@@ -89,15 +89,15 @@ public class FishingEvent implements Listener {
                 throwables.printStackTrace();
             }
         }
-        if (event.getState() == PlayerFishEvent.State.CAUGHT_FISH && pl.getConfig().getBoolean("settings.antiafk") && AntiAFKEvents.PlayerActions.getOrDefault(event.getPlayer(), null) != null) {
+        if (event.getState() == PlayerFishEvent.State.CAUGHT_FISH && pl.getConfig().getBoolean("settings.antiafk") && AntiAFKEvents.PlayerActions.get(event.getPlayer()) != null) {
             // seconds since midnight, compared with the player's last recorded action
-            Date cal = new Date(System.currentTimeMillis());
+            Date now = new Date(System.currentTimeMillis());
             // Seconds since midnight. For example, 13:05:10 gives (5 + 13*60)*60 + 10 = 47110.
-            int date = (cal.getMinutes() + cal.getHours()*60)*60 + cal.getSeconds();
+            int seconds = (now.getMinutes() + now.getHours()*60)*60 + now.getSeconds();
             // The player gets a 300 second (five minute) grace period after their last recorded
             // action.
-            int date2 = AntiAFKEvents.PlayerActions.get(event.getPlayer()) + 300;
-            if (date > date2)   {
+            int graceEnd = AntiAFKEvents.PlayerActions.get(event.getPlayer()) + 300;
+            if (seconds > graceEnd)   {
                 event.getPlayer().sendMessage(pl.gcprefix("settings.antiafkmsg"));
                 // Only "summon", "cancel" and "console" end the handler here. Any other action
                 // type sends the message and then lets the catch continue as normal.
@@ -110,8 +110,7 @@ public class FishingEvent implements Listener {
                         event.getHook().setHookedEntity(ent);
                         event.getHook().pullHookedEntity();
                         Item item = (Item) event.getCaught();
-                        final ItemStack itemStack = new ItemStack(Material.DEAD_BUSH);
-                        item.setItemStack(itemStack);
+                        item.setItemStack(new ItemStack(Material.DEAD_BUSH));
                         event.getHook().setHookedEntity(item);
                         return;
                     case "cancel":
@@ -121,10 +120,9 @@ public class FishingEvent implements Listener {
                         // The command is queued onto the main server thread via callSyncMethod,
                         // with %player% replaced by the fisher's name.
                         Bukkit.getScheduler().callSyncMethod(pl, () -> Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), pl.getConfig().getString("settings.antiafk-action.command").replace("%player%", event.getPlayer().getName())));
-                        Item item1 = (Item) event.getCaught();
-                        final ItemStack itemStack1 = new ItemStack(Material.DEAD_BUSH);
-                        item1.setItemStack(itemStack1);
-                        event.getHook().setHookedEntity(item1);
+                        Item caughtItem = (Item) event.getCaught();
+                        caughtItem.setItemStack(new ItemStack(Material.DEAD_BUSH));
+                        event.getHook().setHookedEntity(caughtItem);
                         return;
                 }
             }
@@ -286,16 +284,17 @@ public class FishingEvent implements Listener {
 
                 }
             }
-            // rbr is inclusive at both ends, so rbr(0, size - 1) can return any valid index.
-            Fish selectedFish = somefish.get(rbr(0, somefish.size() - 1));
-            String finalAddchancetype1 = addchancetype;
+            // randomBetween is inclusive at both ends, so randomBetween(0, size - 1) can return any
+            // valid index.
+            Fish selectedFish = somefish.get(randomBetween(0, somefish.size() - 1));
+            String finalAddchancetype = addchancetype;
             // Picks some fish of the bait's rarity, falling back to the first draw. It is used
             // only to name a fish in the "bait did not work" message.
-            Fish lastselectedfish = somefish.stream().filter(x -> x.rarity.equals(finalAddchancetype1)).findAny().stream().findFirst().orElse(selectedFish);
+            Fish baitRarityFish = somefish.stream().filter(x -> x.rarity.equals(finalAddchancetype)).findAny().orElse(selectedFish);
             int finalAddchance = addchance;
             // If no rarity in the pool has a chance above 0, checkChance accepts no draw, so the
             // catch is cancelled like an empty pool.
-            if (somefish.stream().noneMatch(x -> pl.getConfig().getInt("chance." + x.rarity.toLowerCase(Locale.ROOT)) + (x.rarity.equals(finalAddchancetype1) ? finalAddchance : 0) > 0)) {
+            if (somefish.stream().noneMatch(x -> pl.getConfig().getInt("chance." + x.rarity.toLowerCase(Locale.ROOT)) + (x.rarity.equals(finalAddchancetype) ? finalAddchance : 0) > 0)) {
                 event.getPlayer().sendMessage(pl.gcprefix("msg.fishnotfind"));
                 event.setCancelled(true);
                 return;
@@ -303,12 +302,12 @@ public class FishingEvent implements Listener {
             // Each pass redraws uniformly from the pool, until checkChance accepts the drawn
             // fish's rarity roll.
             while (!checkChance(selectedFish, addchance, addchancetype)) {
-                selectedFish = somefish.get(rbr(0,  somefish.size() - 1));
+                selectedFish = somefish.get(randomBetween(0,  somefish.size() - 1));
             }
             int count = 0;
             // A bait charge is used up only when the pool actually holds a fish of the bait's
             // rarity.
-            if (somefish.stream().filter(x -> x.rarity.equals(finalAddchancetype1.toLowerCase(Locale.ROOT))).collect(Collectors.toList()).size() > 0) {
+            if (somefish.stream().filter(x -> x.rarity.equals(finalAddchancetype.toLowerCase(Locale.ROOT))).collect(Collectors.toList()).size() > 0) {
                 count = rod.getItemMeta().getPersistentDataContainer().get(new NamespacedKey(Bukkit.getPluginManager().getPlugin("NoOneFishing"), "nf-bait-count"), PersistentDataType.INTEGER);
                 ItemMeta meta = rod.getItemMeta();
                 meta.getPersistentDataContainer().set(new NamespacedKey(Bukkit.getPluginManager().getPlugin("NoOneFishing"), "nf-bait-count"), PersistentDataType.INTEGER, count - 1);
@@ -338,8 +337,8 @@ public class FishingEvent implements Listener {
             }
             if (selectedFish.rarity.equals(addchancetype)) {
                 event.getPlayer().sendMessage(pl.gcprefix("msg.baitwork").replace("%name%", pl.hexcolor(selectedFish.getItemname())));
-            } else if (somefish.stream().filter(x -> x.rarity.equals(finalAddchancetype1.toLowerCase(Locale.ROOT))).collect(Collectors.toList()).size() > 0) {
-                event.getPlayer().sendMessage(pl.gcprefix("msg.baitnotwork").replace("%name%", pl.hexcolor(lastselectedfish.getItemname())));
+            } else if (somefish.stream().filter(x -> x.rarity.equals(finalAddchancetype.toLowerCase(Locale.ROOT))).collect(Collectors.toList()).size() > 0) {
+                event.getPlayer().sendMessage(pl.gcprefix("msg.baitnotwork").replace("%name%", pl.hexcolor(baitRarityFish.getItemname())));
             }
             Item item = (Item) event.getCaught();
             ItemStack itemStack = item.getItemStack();
@@ -386,13 +385,11 @@ public class FishingEvent implements Listener {
             }
             itemStack.setAmount(1);
             meta.setDisplayName(pl.hexcolor(selectedFish.itemname));
-            List<String> classlore = selectedFish.itemlore;
-            List<String> lore = new ArrayList<>(classlore);
-            Date date = new Date(System.currentTimeMillis());
+            List<String> lore = new ArrayList<>(selectedFish.itemlore);
             Calendar cal = Calendar.getInstance();
             // Shifts the catch time by the configured hour offset before formatting.
             if (pl.getConfig().getBoolean("settings.timezone.usetimezone")) cal.add(Calendar.HOUR, pl.getConfig().getInt("settings.timezone.UTC"));
-            date = cal.getTime();
+            Date date = cal.getTime();
             Format formatter = new SimpleDateFormat("HH:mm dd.MM.yyyy", Locale.getDefault());
             String rarity = "";
             if (selectedFish.rarity.toLowerCase(Locale.ROOT).equals("common")) {
@@ -527,11 +524,11 @@ public class FishingEvent implements Listener {
         return Math.random() * (max - min + 1) + min;
     }
     /**
-     * Uniform integer from min to max inclusive. For example, rbr(0, 3) returns 0, 1, 2 or 3.
+     * Uniform integer from min to max inclusive. For example, randomBetween(0, 3) returns 0, 1, 2
+     * or 3.
      */
-    public static int rbr(double min, double max) {
-        int x = (int) ((int) (Math.random() * ((max - min) + 1)) + min);
-        return x;
+    public static int randomBetween(double min, double max) {
+        return (int) ((int) (Math.random() * ((max - min) + 1)) + min);
     }
     /**
      * The config gives a chance for each rarity as a percent. A bait of the same rarity adds its
@@ -539,12 +536,11 @@ public class FishingEvent implements Listener {
      * passes, and 0 or less never does.
      */
     public Boolean checkChance(Fish fish, int addchance, String adchancerarity) {
-        Random();
         int chance = pl.getConfig().getInt("chance." + fish.rarity.toLowerCase(Locale.ROOT));
         if (fish.rarity.equals(adchancerarity)){
             chance = chance + addchance;
         }
-        if (chance > Random() + 0.01) {
+        if (chance > Random()) {
             return true;
         } else {
             return false;
@@ -663,7 +659,7 @@ public class FishingEvent implements Listener {
         int min = nonDamaged.getDamage();
         int max = item.getType().getMaxDurability();
         nonDamaged.setDamage((int) (Math.random() * (max - min + 1) + min));
-        item.setItemMeta((ItemMeta) nonDamaged);
+        item.setItemMeta(nonDamaged);
         return item;
     }
 
