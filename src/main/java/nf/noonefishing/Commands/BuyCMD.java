@@ -70,20 +70,20 @@ public class BuyCMD implements CommandExecutor {
         InventoryGui gui = new InventoryGui(pl, player, pl.gc("baitmenu.title"), guiSetup);
 
         //background
-        gui.addElement(new StaticGuiElement('#', cgi(null, Material.BLACK_STAINED_GLASS_PANE, " ", new ArrayList<>())));
+        gui.addElement(new StaticGuiElement('#', createGuiItem(null, Material.BLACK_STAINED_GLASS_PANE, " ", new ArrayList<>())));
 
         GuiElementGroup group = new GuiElementGroup('g');
         for (Bait b : baits) {
             // The icon lore comes from the shared menu lore in config, with %price%, %count% and
             // %chance% filled from this bait. The item actually sold uses the bait's own lore.
-            group.addElement(new StaticGuiElement('1', cgi(b, Material.getMaterial(b.material), b.name, pl.getConfig().getStringList("baitmenu.baititem.lore")),
+            group.addElement(new StaticGuiElement('1', createGuiItem(b, Material.getMaterial(b.material), b.name, pl.getConfig().getStringList("baitmenu.baititem.lore")),
                     1,
                     click -> {
                         // The purchase item is built before the balance check. If the balance is
                         // too low or the withdrawal fails, the click does nothing and sends no
                         // message.
                         if (hasAvaliableSlot(player)) {
-                            ItemStack item = cgi(b, Material.getMaterial(b.material), b.name, b.lore);
+                            ItemStack item = createGuiItem(b, Material.getMaterial(b.material), b.name, b.lore);
                             setNBT(item, b.type, b.count, b.chanceadd);
                             // A zero or negative CustomModelData is left unset. A positive one
                             // overwrites the random value setNBT may have put there.
@@ -149,7 +149,7 @@ public class BuyCMD implements CommandExecutor {
      * rewritten in place, so the caller's list changes. b is only read when the lore is non-empty,
      * which is why the background call can pass null.
      */
-    public ItemStack cgi(Bait b, Material material, String name, List<String> lore) {
+    public ItemStack createGuiItem(Bait b, Material material, String name, List<String> lore) {
         ItemStack item = new ItemStack(material, 1);
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(pl.hexcolor(name));

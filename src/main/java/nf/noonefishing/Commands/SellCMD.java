@@ -82,7 +82,7 @@ public class SellCMD implements CommandExecutor, Listener {
         InventoryGui gui = new InventoryGui(pl, player, pl.gc("sellmenu.title"), guiSetup);
 
         //background
-        gui.addElement(new StaticGuiElement('#', cgi(Material.BLACK_STAINED_GLASS_PANE, " ", new ArrayList<>())));
+        gui.addElement(new StaticGuiElement('#', createGuiItem(Material.BLACK_STAINED_GLASS_PANE, " ", new ArrayList<>())));
 
 
         // Backs the 36 's' slots of the layout. It is created fresh on each command, so every
@@ -99,7 +99,7 @@ public class SellCMD implements CommandExecutor, Listener {
         }));
         //sellbutton
         gui.addElement(new StaticGuiElement('h',
-                cgi(Material.getMaterial(pl.gc("sellmenu.sellbtn.item").toUpperCase(Locale.ROOT)),
+                createGuiItem(Material.getMaterial(pl.gc("sellmenu.sellbtn.item").toUpperCase(Locale.ROOT)),
                         pl.gc("sellmenu.sellbtn.name"), pl.getConfig().getStringList("sellmenu.sellbtn.lore")),
                 1,
                 (click) -> {
@@ -154,7 +154,7 @@ public class SellCMD implements CommandExecutor, Listener {
      * Unlike the lore, the display name is set as given, without hex colouring. The lore list is
      * overwritten in place.
      */
-    public static ItemStack cgi(Material material, String name, List<String> lore) {
+    public static ItemStack createGuiItem(Material material, String name, List<String> lore) {
 
         ItemStack item = new ItemStack(material, 1);
         ItemMeta meta = item.getItemMeta();
